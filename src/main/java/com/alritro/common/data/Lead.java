@@ -1,0 +1,17 @@
+package com.alritro.common.data;
+
+public class Lead extends DataElement {
+
+	public Lead() {
+		this.by = "lead";
+		this.type = DataType.LEAD;
+	}
+
+	/**
+	 * a parsed lead keeps the base by of "id"; only the no-arg constructor sets "lead".
+	 */
+	public Lead(String expiration) {
+		super(expiration);
+		this.type = DataType.LEAD;
+	}
+}
