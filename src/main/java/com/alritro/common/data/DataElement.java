@@ -2,6 +2,7 @@ package com.alritro.common.data;
 
 import com.alritro.common.util.GenericUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Vector;
 import java.util.zip.Deflater;
@@ -43,7 +44,7 @@ public class DataElement {
 		if (this.elements != null) {
 			this.elements.clear();
 		}
-		else if (this.records != null) {
+		if (this.records != null) {
 			this.records.clear();
 		}
 		this.by      = "id";
@@ -199,12 +200,18 @@ public class DataElement {
 		Deflater compresser = new Deflater();
 		String content = serialize(serializationType, putId);
 		byte[] input = content.getBytes("UTF-8");
-		byte[] output = new byte[input.length];
+		byte[] buffer = new byte[input.length + 64];
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		
 		compresser.setInput(input);
 		compresser.finish();
-		size = compresser.deflate(output);
-		return output;
+		// a short input can deflate to more bytes than it has, so deflate until it is finished.
+		while (!compresser.finished()) {
+			size = compresser.deflate(buffer);
+			output.write(buffer, 0, size);
+		}
+		compresser.end();
+		return output.toByteArray();
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class HDFSWriter extends Writer
 	}
 
 	/**
-	 * Writes the line followed by a newline; the newline is always written.
+	 * Writes the line, appending a newline unless it already ends with one.
 	 */
 	public void writeLine (String line)
 		throws Exception
@@ -94,8 +94,8 @@ public class HDFSWriter extends Writer
 		write(line);
 		try {
 			if(	line.length()==0 || line.charAt(line.length()-1) != '\n' ) {
+				writer.write(ENDL);
 			}
-			writer.write(ENDL);
 		}
 		catch (Exception ex) {
 			logException(ex);
