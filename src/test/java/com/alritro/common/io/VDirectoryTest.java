@@ -7,6 +7,7 @@ import com.alritro.common.Programs;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class VDirectoryTest {
 		String printed = Programs.output(() -> VDirectory.main(new String[] { "merge", "-i", in.getPath(), "-o", out }));
 		assertEquals("directory content merged: 3\n", printed);
 		char[] merged = read(new File(out)).toCharArray();
-		java.util.Arrays.sort(merged);
+		Arrays.sort(merged);
 		assertEquals("\n\n\nabd", new String(merged));
 	}
 
