@@ -98,8 +98,12 @@ public class DataElement {
 		if (input == null)
 			return null;
 		decompresser.setInput(input);
-		size = decompresser.inflate(result);
-		decompresser.end();
+		try {
+			size = decompresser.inflate(result);
+		}
+		finally {
+			decompresser.end();
+		}
 		return factory(new String(result, 0, size, "UTF-8"));
 	}
 

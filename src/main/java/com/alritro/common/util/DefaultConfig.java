@@ -46,6 +46,7 @@ public class DefaultConfig {
 				value = line.substring(idx+1).trim();
 				properties.put(name, value);
 			}
+			in.close();
 		}
 		catch (Exception ex) {
 			StringWriter sw = new StringWriter();
@@ -132,7 +133,7 @@ public class DefaultConfig {
 					System.err.println("Unrecognized config type; " + odoc.getClass().getName());
 				}
 			}
-
+			in.close();
 		}
 		catch (Exception ex) {
 			StringWriter sw = new StringWriter();

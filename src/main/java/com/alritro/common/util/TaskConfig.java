@@ -267,7 +267,7 @@ public class TaskConfig
 		int rc = 0;
 		try {
 			// fails early if the file cannot be opened
-			new FileReader(fname);
+			new FileReader(fname).close();
 			// Replaces the whole task map. A top-level value that is not a map throws
 			// ClassCastException, and the method returns -1.
 			tasks = (HashMap<String, HashMap<String, ?>>)Yaml.load(new File(fname));
@@ -353,7 +353,7 @@ public class TaskConfig
 				if((p == null) || (p.length != 3)) {
 					continue;
 				}
-				System.out.println("task " + p[0] + ", vertical " + p[1] + ", array " + p[2] + ": " + config.getVerticalArray(p[0], p[1], p[2]).toString());
+				System.out.println("task " + p[0] + ", vertical " + p[1] + ", array " + p[2] + ": " + config.getVerticalArray(p[0], p[1], p[2]));
 			}
 		}
 		if(verticalMaps != null) {

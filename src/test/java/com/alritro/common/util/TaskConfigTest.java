@@ -33,9 +33,10 @@ public class TaskConfigTest {
 	@Test
 	public void programPrintsEachValue() {
 		String printed = Programs.output(() -> TaskConfig.main(new String[] { fname, "-tp", "crawl.owner,crawl", "-ta", "crawl.hosts",
-				"-vp", "crawl.autos.version", "-va", "crawl.autos.fields", "-vm", "crawl.autos.names.make" }));
+				"-vp", "crawl.autos.version", "-va", "crawl.autos.fields,crawl.boats.fields", "-vm", "crawl.autos.names.make" }));
 		assertEquals("crawl.owner: ops\ncrawl: null\ntask, crawl, array hosts: [a, b]\ncrawl.autos.version: 2\n"
-				+ "task crawl, vertical autos, array fields: [make, price]\ncrawl.autos.names.make: mk\n", printed);
+				+ "task crawl, vertical autos, array fields: [make, price]\ntask crawl, vertical boats, array fields: null\n"
+				+ "crawl.autos.names.make: mk\n", printed);
 		printed = Programs.output(() -> TaskConfig.main(new String[] { new File(tmp.getRoot(), "none").getPath(), "-tp", "crawl.owner" }));
 		assertTrue(printed.startsWith("parse error: "));
 	}
