@@ -57,8 +57,6 @@ public class DataElement {
 	 * a line under two chars throws from substring.
 	 */
 	public static DataElement factory(String line) throws Exception {
-		DataElement element = null;
-
 		if (line.startsWith("I\t"))
 			return new Impression(line);
 		if (line.startsWith("R\t"))
@@ -91,7 +89,6 @@ public class DataElement {
 	 */
 	public static DataElement gzipFactory(byte[] input, int maxsize) throws Exception {
 		int size = 0;
-		DataElement element = null;
 		byte[] result = new byte[maxsize];
 		Inflater decompresser = new Inflater();
 
