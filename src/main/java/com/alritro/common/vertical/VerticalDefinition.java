@@ -41,7 +41,7 @@ public class VerticalDefinition implements Serializable {
                 vd.userToHadoopMap = config.getVerticalMap(kPrefix+"user_to_hadoop_mappings");
                 // The reverse map is derived from the forward one, so both translation directions
                 // come from the same yaml entries.
-                vd.hadoopToUserMap = (HashMap<String,String>)GenericUtil.invert(vd.userToHadoopMap);
+                vd.hadoopToUserMap = GenericUtil.invert(vd.userToHadoopMap);
                 vd.version = config.getVerticalProperty(kPrefix+"version");
 
                 // add to vertical definitions map
