@@ -10,8 +10,8 @@ public class Detail extends DataElement {
 	/**
 	 * a parsed detail keeps the base by of "id"; only the no-arg constructor sets "detail".
 	 */
-	public Detail(String expiration) {
-		super(expiration);
+	public Detail(String detail) {
+		super(detail);
 		this.type = DataType.DETAIL;
 	}
 }

@@ -10,8 +10,8 @@ public class Lead extends DataElement {
 	/**
 	 * a parsed lead keeps the base by of "id"; only the no-arg constructor sets "lead".
 	 */
-	public Lead(String expiration) {
-		super(expiration);
+	public Lead(String lead) {
+		super(lead);
 		this.type = DataType.LEAD;
 	}
 }
